@@ -1,0 +1,10 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+import com.google.gson.annotations.SerializedName
+
+enum class IStarDoorState {
+    @SerializedName("close")
+    CLOSE,
+    @SerializedName("open")
+    OPEN
+}

@@ -1,0 +1,6 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+open class IStarEventObject: IStarObject() {
+
+
+}

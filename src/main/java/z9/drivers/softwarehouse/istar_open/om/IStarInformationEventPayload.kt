@@ -1,0 +1,13 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+import com.google.gson.annotations.SerializedName
+
+data class IStarInformationEventPayload (
+        @SerializedName("objectList") var objectList: List<IStarObject>? = null
+): IStarEventPayload(payloadType = IStarEventType.INFORMATION) {
+
+    override fun toString(): String {
+        return "IStarInformationEventPayload(objectList=$objectList)"
+    }
+
+}

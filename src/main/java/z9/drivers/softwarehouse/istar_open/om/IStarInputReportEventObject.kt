@@ -1,0 +1,13 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+import com.google.gson.annotations.SerializedName
+
+data class IStarInputReportEventObject (
+        @SerializedName("state") var state: IStarInputState? = null
+) : IStarActivityReportObject(reportType = IStarActivityReportType.INPUT_REPORT) {
+
+    override fun toString(): String {
+        return "IStarInputReportEventObject(${super.propertiesToString()}, state=$state)"
+    }
+
+}

@@ -1,0 +1,4 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+open class IStarPayload(
+)

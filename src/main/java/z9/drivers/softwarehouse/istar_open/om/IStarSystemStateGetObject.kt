@@ -1,0 +1,11 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+data class IStarSystemStateGetObject(
+    @Transient private var placeholder: Unit = Unit
+) : IStarConfigObject(
+    configurationType = IStarConfigureType.SYSTEM_STATE
+) {
+    override fun toString(): String {
+        return "IStarSystemStateGetObject(" + super.propertiesToString() + ")"
+    }
+}

@@ -1,0 +1,18 @@
+package z9.drivers.softwarehouse.istar_open.om
+
+import com.google.gson.annotations.SerializedName
+
+data class IStarTimeSpecObject(
+    @SerializedName("intervalList")
+    var intervalList: List<IStarTimeSpecInterval>? = null,
+
+    @SerializedName("activateID")
+    var activateID: Int? = null,
+) : IStarConfigObject(
+    configurationType = IStarConfigureType.TIME_SPEC
+) {
+    override fun toString(): String {
+        return "IStarTimeSpecObject(" + propertiesToString() + ", intervalList=" + intervalList + ", activateID=" +
+            activateID + ")"
+    }
+}
