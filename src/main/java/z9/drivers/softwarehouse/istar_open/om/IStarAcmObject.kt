@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class IStarAcmObject(
     @SerializedName("acmType") var acmType: IStarAcmType? = null,
     @SerializedName("index") var index: Int? = null,
-) : IStarConfigObject(configureType = IStarConfigureType.ACM) {
+) : IStarConfigObject(type = IStarConfigureType.ACM) {
     override fun toString(): String {
         return "IStarAcmObject(" +
                 propertiesToString() +

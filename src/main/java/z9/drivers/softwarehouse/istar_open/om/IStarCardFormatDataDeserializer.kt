@@ -18,22 +18,22 @@ class IStarCardFormatDataDeserializer : JsonDeserializer<IStarCardFormatData> {
         return if (tagElement != null) {
             val tag = tagElement.asString
             when (IStarCardFormatTag.fromSerializedName(tag)) {
-                IStarCardFormatTag.FACILITY_CODE -> context.deserialize(
+                IStarCardFormatTag.FACILITY_CODE -> context.deserialize<IStarCardFormatData>(
                     json,
                     IStarCardFormatData_FacilityCode::class.java
                 )
 
-                IStarCardFormatTag.CARD_NUMBER -> context.deserialize(
+                IStarCardFormatTag.CARD_NUMBER -> context.deserialize<IStarCardFormatData>(
                     json,
                     IStarCardFormatData_CardNumber::class.java
                 )
 
-                IStarCardFormatTag.MASKED_PARITY -> context.deserialize(
+                IStarCardFormatTag.MASKED_PARITY -> context.deserialize<IStarCardFormatData>(
                     json,
                     IStarCardFormatData_MaskedParity::class.java
                 )
 
-                IStarCardFormatTag.SITE_CODE -> context.deserialize(
+                IStarCardFormatTag.SITE_CODE -> context.deserialize<IStarCardFormatData>(
                     json,
                     IStarCardFormatData_SiteCode::class.java
                 )

@@ -9,7 +9,7 @@ data class IStarCardFormatObject(
     var cardLength: Int? = null,
     @SerializedName("cardFormatTagList")
     var cardFormatTagList: List<IStarCardFormatData>? = null
-) : IStarConfigObject(configureType = IStarConfigureType.CARD_FORMAT) {
+) : IStarConfigObject(type = IStarConfigureType.CARD_FORMAT) {
     override fun toString(): String {
         return "IStarCardFormatObject(" +
                 propertiesToString() +

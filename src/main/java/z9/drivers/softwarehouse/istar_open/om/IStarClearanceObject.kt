@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class IStarClearanceObject(
     @SerializedName("doorList")
     var doorList: MutableList<IStarClearanceElement>? = null
-): IStarConfigObject(configureType = IStarConfigureType.CLEARANCE) {
+): IStarConfigObject(type = IStarConfigureType.CLEARANCE) {
 
     override fun toString(): String {
         return "IStarClearanceObject(${super.propertiesToString()}, doorList=$doorList)"

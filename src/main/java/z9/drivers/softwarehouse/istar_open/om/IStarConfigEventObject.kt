@@ -15,7 +15,7 @@ data class IStarConfigEventObject(
     @SerializedName("isGroup")
     var isGroup: Boolean? = null
 
-): IStarConfigObject(configureType = IStarConfigureType.EVENT) {
+): IStarConfigObject(type = IStarConfigureType.EVENT) {
 
     override fun toString(): String {
         return "IStarConfigEventObject(${propertiesToString()}, methodID=$methodID, method=$method, priority=$priority, isGroup=$isGroup)"

@@ -14,7 +14,7 @@ data class IStarHolidayObject (
         @SerializedName("day") var day: Int? = null,
         @SerializedName("whichWeekOfMonth") var whichWeekOfMonth: IStarWeekOfMonth? = null,
         @SerializedName("weekDay") var weekDay: IStarHolidayWeekDay? = null
-) : IStarConfigObject(objectType = IStarConfigureType.HOLIDAY) {
+) : IStarConfigObject(type = IStarConfigureType.HOLIDAY) {
 
     override fun toString(): String {
         return "IStarHolidayObject(${propertiesToString()}, holidayIndex=$holidayIndex, startTime=$startTime, endTime=$endTime, recurrence=$recurrence, pattern=$pattern, month=$month, day=$day, whichWeekOfMonth=$whichWeekOfMonth, weekDay=$weekDay)"

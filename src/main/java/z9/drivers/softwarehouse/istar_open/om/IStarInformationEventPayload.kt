@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class IStarInformationEventPayload (
         @SerializedName("objectList") var objectList: List<IStarObject>? = null
-): IStarEventPayload(payloadType = IStarEventType.INFORMATION) {
+): IStarEventPayload(type = IStarEventType.INFORMATION) {
 
     override fun toString(): String {
         return "IStarInformationEventPayload(objectList=$objectList)"

@@ -8,7 +8,7 @@ data class IStarInputObject (
         @SerializedName("specialPurpose") var specialPurpose: IStarSpecialPurpose? = null,
         @SerializedName("parentDevice") var parentDeviceList: List<IStarParentDeviceElement>? = null,
         @SerializedName("debounceThreshold") var debounceThreshold: Int? = null
-): IStarConfigObject(objectType = IStarConfigureType.INPUT) {
+): IStarConfigObject(type = IStarConfigureType.INPUT) {
 
     override fun toString(): String {
         return "IStarInputObject(${propertiesToString()}, index=$index, resistorConfig=$resistorConfig, specialPurpose=$specialPurpose, parentDeviceList=$parentDeviceList, debounceThreshold=$debounceThreshold)"

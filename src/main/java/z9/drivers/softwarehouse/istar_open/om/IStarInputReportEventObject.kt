@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class IStarInputReportEventObject (
         @SerializedName("state") var state: IStarInputState? = null
-) : IStarActivityReportObject(reportType = IStarActivityReportType.INPUT_REPORT) {
+) : IStarActivityReportObject(type = IStarActivityReportType.INPUT_REPORT) {
 
     override fun toString(): String {
         return "IStarInputReportEventObject(${super.propertiesToString()}, state=$state)"

@@ -23,4 +23,4 @@ data class IStarObjectStatusEventPayload(
     var objectType: IStarConfigureType? = null
 
 ) : IStarEventPayload(
-        eventType = IStarEventType.OBJECT_STATUS)
+        type = IStarEventType.OBJECT_STATUS)

@@ -30,7 +30,7 @@ data class IStarOutputObject(
     @SerializedName(value = "isGroup")
     var isGroup: Boolean? = null,
 ) : IStarConfigObject(
-    configureType = IStarConfigureType.OUTPUT,
+    type = IStarConfigureType.OUTPUT,
 ) {
     override fun toString(): String {
         return "IStarOutputObject(" +

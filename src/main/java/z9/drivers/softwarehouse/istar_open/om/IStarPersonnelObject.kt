@@ -23,7 +23,7 @@ data class IStarPersonnelObject(
 
     @SerializedName("adaPinExempt")
     var adaPinExempt: Boolean? = null
-) : IStarConfigObject(configureType = IStarConfigureType.PERSONNEL) {
+) : IStarConfigObject(type = IStarConfigureType.PERSONNEL) {
     override fun toString(): String {
         return "${IStarPersonnelObject::class.java.simpleName}(${super.propertiesToString()}, " +
                     "noticed=${noticed}, " +

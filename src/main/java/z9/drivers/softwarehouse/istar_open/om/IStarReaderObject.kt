@@ -32,7 +32,7 @@ data class IStarReaderObject(
 
     @SerializedName("pinExemptAllowed")
     var pinExemptAllowed: Boolean? = null
-) : IStarConfigObject(configureType = IStarConfigureType.READER) {
+) : IStarConfigObject(type = IStarConfigureType.READER) {
     override fun toString(): String {
         return "${IStarReaderObject::class.java.simpleName}(${super.propertiesToString()}, " +
                     "index=${index}, " +

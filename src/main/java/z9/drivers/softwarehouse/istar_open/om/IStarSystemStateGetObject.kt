@@ -3,7 +3,7 @@ package z9.drivers.softwarehouse.istar_open.om
 data class IStarSystemStateGetObject(
     @Transient private var placeholder: Unit = Unit
 ) : IStarConfigObject(
-    configurationType = IStarConfigureType.SYSTEM_STATE
+    type = IStarConfigureType.SYSTEM_STATE
 ) {
     override fun toString(): String {
         return "IStarSystemStateGetObject(" + super.propertiesToString() + ")"

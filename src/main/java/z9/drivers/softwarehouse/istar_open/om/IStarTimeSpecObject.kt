@@ -9,7 +9,7 @@ data class IStarTimeSpecObject(
     @SerializedName("activateID")
     var activateID: Int? = null,
 ) : IStarConfigObject(
-    configurationType = IStarConfigureType.TIME_SPEC
+    type = IStarConfigureType.TIME_SPEC
 ) {
     override fun toString(): String {
         return "IStarTimeSpecObject(" + propertiesToString() + ", intervalList=" + intervalList + ", activateID=" +

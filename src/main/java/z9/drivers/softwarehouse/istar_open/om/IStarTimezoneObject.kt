@@ -10,7 +10,7 @@ data class IStarTimezoneObject(
     var time: Int? = null
 
 ) : IStarConfigObject(
-    configurationType = IStarConfigureType.TIMEZONE
+    type = IStarConfigureType.TIMEZONE
 ) {
     override fun toString(): String {
         return "IStarTimezoneObject(" + super.propertiesToString() + ", timeZone=" + timeZone + ", time=" + time + ")"

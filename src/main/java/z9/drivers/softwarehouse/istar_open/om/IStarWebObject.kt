@@ -9,7 +9,7 @@ data class IStarWebObject(
     @SerializedName("password")
     var password: String? = null
 ) : IStarConfigObject(
-    configurationType = IStarConfigureType.WEB
+    type = IStarConfigureType.WEB
 ) {
     override fun toString(): String {
         return "IStarWebObject(" + super.propertiesToString() + ", username=" + username + ", password=" + password +

@@ -1,0 +1,7 @@
+// Stand-in for the Z9 platform class CommOfflineReason.
+package z9.om.dev.state;
+
+public enum CommOfflineReason {
+    AUTHENTICATION,
+    GENERIC
+}

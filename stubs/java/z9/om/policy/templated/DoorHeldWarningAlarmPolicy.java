@@ -1,0 +1,28 @@
+// Stand-in for the Z9 platform class DoorHeldWarningAlarmPolicy.
+package z9.om.policy.templated;
+
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import z9.om.dev.types.Actuator;
+import z9.om.policy.PolicyTemplateType;
+
+@Entity
+public class DoorHeldWarningAlarmPolicy extends TemplatedPolicy {
+    @ManyToOne(fetch = FetchType.EAGER)
+    @JoinColumn(name = "heldWarningActuator_unid")
+    private Actuator actuator;
+
+    public DoorHeldWarningAlarmPolicy() {
+        super(PolicyTemplateType.DOOR_HELD_WARNING_ALARM);
+    }
+
+    public Actuator getActuator() {
+        return actuator;
+    }
+
+    public void setActuator(Actuator actuator) {
+        this.actuator = actuator;
+    }
+}
