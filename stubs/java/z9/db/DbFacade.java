@@ -44,7 +44,41 @@ public class DbFacade {
 
     // Every @Entity under stubs/java.
     private static final Class<?>[] ENTITIES = {
-        // ENTITY-LIST
+        z9.om.Account.class,
+        z9.om.Node.class,
+        z9.om.cred.Cred.class,
+        z9.om.cred.CredTemplate.class,
+        z9.om.cred.dataformat.DataFormat.class,
+        z9.om.cred.dataformat.binary.BinaryElement.class,
+        z9.om.cred.dataformat.binary.BinaryFormat.class,
+        z9.om.cred.dataformat.binary.FieldBinaryElement.class,
+        z9.om.cred.dataformat.binary.ParityBinaryElement.class,
+        z9.om.cred.datalayout.DataLayout.class,
+        z9.om.cred.datalayout.basic.BasicDataLayout.class,
+        z9.om.cred.priv.DoorAccessPriv.class,
+        z9.om.cred.priv.DoorAccessPrivElement.class,
+        z9.om.cred.priv.Priv.class,
+        z9.om.cred.priv.PrivBinding.class,
+        z9.om.credholder.CredHolder.class,
+        z9.om.dev.BuiltInSupervision.class,
+        z9.om.dev.Dev.class,
+        z9.om.dev.Supervision.class,
+        z9.om.dev.types.Actuator.class,
+        z9.om.dev.types.Controller.class,
+        z9.om.dev.types.CredReader.class,
+        z9.om.dev.types.DevGroup.class,
+        z9.om.dev.types.Door.class,
+        z9.om.dev.types.Sensor.class,
+        z9.om.evt.Evt.class,
+        z9.om.policy.templated.DoorHeldAlarmPolicy.class,
+        z9.om.policy.templated.DoorHeldWarningAlarmPolicy.class,
+        z9.om.policy.templated.ScheduledDoorModePolicy.class,
+        z9.om.policy.templated.TemplatedPolicy.class,
+        z9.om.sched.Hol.class,
+        z9.om.sched.HolCal.class,
+        z9.om.sched.HolType.class,
+        z9.om.sched.Sched.class,
+        z9.om.sched.SchedElement.class,
     };
 
     // The factory of the last DbFacade made, for the static helpers that have no session.
