@@ -149,7 +149,7 @@ public class Daemon {
                 return;
             }
             action.accept(new SessionHolder(session), door);
-            System.out.println("sent to " + door.getName());
+            System.out.println("handed to the driver: " + door.getName());
         } finally {
             db.closeSession(session);
         }

@@ -16,10 +16,6 @@ public class DevPlatformInfo {
         this.factories = Map.copyOf(factories);
     }
 
-    public DevPlatform getDevPlatform() {
-        return devPlatform;
-    }
-
     public DevCreationTemplateDataFactory createFactory(DevCreationTemplateType type) {
         Class<? extends DevCreationTemplateDataFactory> cls = factories.get(type);
         if (cls == null) {

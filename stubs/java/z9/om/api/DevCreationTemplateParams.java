@@ -4,13 +4,11 @@ package z9.om.api;
 import java.util.List;
 import org.hibernate.Session;
 import z9.om.dev.Dev;
-import z9.om.dev.types.Controller;
 
 public class DevCreationTemplateParams {
     private final DevCreationTemplateType type;
     private String name;
     private String address;
-    private String timeZone;
     private List<Boolean> doorEnabled;
     private List<String> doorNames;
 
@@ -38,14 +36,6 @@ public class DevCreationTemplateParams {
         this.address = address;
     }
 
-    public String getTimeZone() {
-        return timeZone;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
-    }
-
     public void setDoorEnabled(List<Boolean> doorEnabled) {
         this.doorEnabled = doorEnabled;
     }
@@ -65,16 +55,13 @@ public class DevCreationTemplateParams {
         this.doorNames = doorNames;
     }
 
-    // Copies what the user filled in onto the new controller; the session is not needed here.
+    // Copies what the user filled in (name, address = panel id) onto the new controller.
     public void applyTo(Dev dev, Session session) {
         if (name != null) {
             dev.setName(name);
         }
         if (address != null) {
             dev.setAddress(address);
-        }
-        if (dev instanceof Controller && timeZone != null) {
-            ((Controller) dev).setTimeZone(timeZone);
         }
     }
 }

@@ -8,18 +8,12 @@ import z9.om.api.DevCreationTemplateParams;
 import z9.om.dev.Dev;
 
 public abstract class DevCreationTemplateData {
-    private final Long nodeId;
     private final String language;
     private final DevCreationTemplateParams devCreationTemplateParams;
 
     public DevCreationTemplateData(Long nodeId, String language, DevCreationTemplateParams devCreationTemplateParams) {
-        this.nodeId = nodeId;
         this.language = language;
         this.devCreationTemplateParams = devCreationTemplateParams;
-    }
-
-    public Long getNodeId() {
-        return nodeId;
     }
 
     public String getLanguage() {
