@@ -3,9 +3,7 @@ package z9.db;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.hibernate.CacheMode;
@@ -312,9 +310,8 @@ public class DbFacade {
 
     // The device itself or its nearest physical ancestor that is a controller but not a sub-controller.
     public static Controller getControllerOrControllerAncestor_NonSub(Dev dev) {
-        Set<Dev> seen = new HashSet<>();
         Object d = Hibernate.unproxy(dev);
-        while (d != null && seen.add((Dev) d)) {
+        while (d != null) {
             if (d instanceof Controller && ((Controller) d).getDevSubType() != DevSubType.IO_CONTROLLER_SUB) {
                 return (Controller) d;
             }

@@ -119,12 +119,12 @@ abstract class MqSyncDriverBase(
     val session = dbFacade.openSessionNoCache()
     try {
       val done = mutableListOf<MqSyncTaskElement>()
-      for ((type, unid) in updates + deletes) {
+      for ((item, delete) in updates.map { it to false } + deletes.map { it to true }) {
+        val (type, unid) = item
         if (type !in syncedSyncObjTypes) {
           log.info("${cs.logPrefix}sync: $type is not synced by $driverName")
           continue
         }
-        val delete = (type to unid) in deletes
         val obj = if (delete) null else session.get(entityClass(type), unid)
         if (!delete && obj == null) {
           log.warn("${cs.logPrefix}sync: no $type with unid $unid")
