@@ -889,7 +889,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
   inner class IStarMessageRoutingTask(val topic: String, val m: IStarMessage): Runnable {
     override fun run() {
       val parsedTopic = ParsedTopic(topic)
-      if (parsedTopic.to != clientId) {
+      if (parsedTopic.to != clientId && parsedTopic.to != "heartbeat") {
         logger.warn("Offending topic: $topic")
         logger.warn("Offending message: $m")
         logger.warn("unexpected clientId in topic: $parsedTopic")

@@ -43,7 +43,15 @@ class PanelMessageTest {
     private fun Evt.row() = listOf(evtCode, evtSubCode, modifiers.toSet(), dev?.unid, credHolder?.unid, cred?.unid)
 
     @Test
-    fun `the panel's first message marks the controller online and encrypted, other topics change nothing`() {
+    fun `the panel's heartbeat alone marks the controller online and encrypted`() {
+        val world = ConnectedWorld() // its panel client sends a heartbeat on <panel>/heartbeat as it starts
+        world.await("the heartbeat") { world.states(world.controller)[COMM] != null }
+        val controller = world.states(world.controller)
+        assertEquals(listOf("ONLINE", "ENCRYPTED"), listOf(controller[COMM], controller[COMM_ENCRYPTION]))
+    }
+
+    @Test
+    fun `topics for another client id or an unknown panel change nothing`() {
         val world = ConnectedWorld()
         val report = IStarMessage(world.w.panelId, System.currentTimeMillis(), 1, IStarMessageType.EVENT,
             IStarActivityReportEventPayload(listOf(IStarDoorReportEventObject(IStarDoorState.OPEN).also { it.id = world.door })))
@@ -51,13 +59,10 @@ class PanelMessageTest {
         world.w.driver.Callback().onIStarMessage("${world.w.panelId}/another-client", report)
         world.w.driver.Callback().onIStarMessage("999/${world.w.driverClientId}", report)
         repeat(2) { world.w.driver.executor.drain() }
-        assertNull(world.states(world.controller)[COMM])
         assertNull(world.states(world.door)[DOOR_OPEN])
 
         world.report(world.door to IStarDoorReportEventObject(IStarDoorState.CLOSE))
         world.await("the door report") { world.states(world.door)[DOOR_OPEN] == "INACTIVE" }
-        val controller = world.states(world.controller)
-        assertEquals(listOf("ONLINE", "ENCRYPTED"), listOf(controller[COMM], controller[COMM_ENCRYPTION]))
     }
 
     @Test
