@@ -498,7 +498,7 @@ class Domain2IStar(
     private fun toIStarSupervisingResistorConfig(supervision: Supervision, invert: Boolean): IStarSupervisingResistorConfig {
         if (supervision.type != SupervisionType.BUILT_IN) throw UnconvertableDomainObjectException("Unsupported supervision type: ${supervision.type}")
         val builtInSupervision = supervision as BuiltInSupervision
-        val supervisionNum: Int? = if (invert) builtInSupervision.num else builtInSupervision.invertedNum
+        val supervisionNum: Int? = if (invert) builtInSupervision.invertedNum else builtInSupervision.num
         if (supervisionNum == null) {
             throw UnconvertableDomainObjectException("Supervision number not specified by ${SupervisionRef(supervision)}, invert=$invert")
         }

@@ -16,6 +16,7 @@ import z9.om.cred.priv.DoorAccessPrivElement
 import z9.om.cred.priv.PrivBinding
 import z9.om.credholder.CredHolder
 import z9.om.dev.DevMod
+import z9.om.dev.BuiltInSupervision
 import z9.om.dev.DevSubType
 import z9.om.dev.types.Actuator
 import z9.om.dev.types.Controller
@@ -23,6 +24,7 @@ import z9.om.dev.types.CredReader
 import z9.om.dev.types.CredReaderCommType
 import z9.om.dev.types.DevGroup
 import z9.om.dev.types.Door
+import z9.om.dev.types.Sensor
 import z9.om.dev.types.DoorConfig
 import z9.om.dev.types.DoorMode
 import z9.om.dev.types.DoorModeStaticState
@@ -77,6 +79,16 @@ class Domain2IStarRulesTest {
         val unwired = door { heldPreAlarmWarnTime = 5000 }.apply { templatedPolicies.add(DoorHeldWarningAlarmPolicy()) }
         assertEquals(null, d.toIStarDoorObject(unwired).shuntExpWarningTime)
         assertThrows<SkipDomainObjectException> { d.toIStarDoorObject(door().apply { enabled = false }) }
+    }
+
+    @Test
+    fun `an input's resistor config is its built-in supervision's number, or its inverted number when inverted`() {
+        val supervision = BuiltInSupervision().apply { num = 1; invertedNum = 2 }
+        fun resistor(invert: Boolean) = d.toIStarInputObject(Sensor().apply {
+            unid = 6; address = "3"; sensorConfig.supervision = supervision; sensorConfig.isInvert = invert
+        }).resistorConfig
+        assertEquals(listOf(IStarSupervisingResistorConfig.RESISTOR_1K_DUAL_NONC, IStarSupervisingResistorConfig.RESISTOR_1K_SINGLE_SERIES_NC),
+            listOf(resistor(false), resistor(true)))
     }
 
     @Test

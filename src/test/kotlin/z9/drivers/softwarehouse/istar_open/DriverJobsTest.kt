@@ -16,6 +16,7 @@ import z9.om.dev.DevType
 import z9.om.dev.DevUse
 import z9.om.dev.state.CommOfflineReason
 import z9.om.dev.state.DevAspect
+import z9.om.dev.types.Controller
 import z9.platform.SoftwareHouseIStarOpenDevPlatformInfoHolder
 
 class DriverJobsTest {
@@ -97,6 +98,7 @@ class DriverJobsTest {
         assertEquals(IStarConfigureAction.GET, (panel.nextObjects()!!.single() as IStarConfigObject).action)
         val tz = panel.nextObjects()!!.single() as IStarTimezoneObject
         assertEquals("Eastern Standard Time", tz.timeZone)
+        assertEquals("Greenwich Standard Time", d.toIStarTimezoneObject(Controller().apply { unid = 1; timeZone = "Atlantic/Reykjavik" }).timeZone)
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - tz.time!!) < 60)
 
         val objects = panel.nextObjects()!!

@@ -1,9 +1,13 @@
 package z9.drivers.softwarehouse.istar_open
 
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
+import z9.drivers.softwarehouse.istar_open.mqtt.SslUtil
 import z9.drivers.softwarehouse.istar_open.om.IStarCommandPayload
 import z9.drivers.softwarehouse.istar_open.om.IStarConfigObject
 import z9.drivers.softwarehouse.istar_open.om.IStarConfigurationGetOrExecuteObject
@@ -12,7 +16,7 @@ import z9.drivers.softwarehouse.istar_open.om.IStarHeartbeatEventPayload
 class IStarMqttClientTest {
 
     @Test
-    fun `each side heartbeats on its own topic, configure commands go in chunks of 1000, info commands over 1000 are refused`() {
+    fun `each side heartbeats on its own topic, a message that is not JSON is dropped, configure commands go in chunks of 1000, info commands over 1000 are refused`() {
         val host = "z9-mqtt-${System.nanoTime()}"
         val device = "panel-${System.nanoTime()}"
         val deviceSide = Panel(device, host).also { it.client.start() } // clientId = device, remote = host
@@ -22,6 +26,16 @@ class IStarMqttClientTest {
                 val beat = receiver.next("$sender/heartbeat")!!
                 assertInstanceOf(IStarHeartbeatEventPayload::class.java, beat.payload)
                 assertEquals(sender, beat.from)
+            }
+
+            // not JSON: the device side drops it and stays connected for the commands that follow
+            MqttClient("ssl://localhost:8883", "raw-${System.nanoTime()}", MemoryPersistence()).run {
+                connect(MqttConnectOptions().apply {
+                    socketFactory = SslUtil.getSocketFactory("keys/mqtt/ca.crt", "keys/mqtt/client.crt", "keys/mqtt/client.key", "password")
+                })
+                publish("$host/$device", "not json".toByteArray(), 1, false)
+                disconnect()
+                close()
             }
 
             hostSide.client.sendConfigCommand(List(2500) { i -> IStarConfigurationGetOrExecuteObject().apply { id = i } })

@@ -98,13 +98,12 @@ class IStarMqttClient(
                 } catch (e: Exception) {
                     logger.warn(logPrefix + "messageArrived: offending JSON:\n" + jsonStr)
                     logger.error(logPrefix + "messageArrived: error parsing message: ${e.message}", e)
-                    throw e
+                    return
                 }
                 try {
                     callback.onIStarMessage(topic, iStarMessage)
                 } catch (e: Exception) {
                     logger.error(logPrefix + "messageArrived: error in onIStarMessage callback: ${e.message}", e)
-                    throw e
                 }
             }
 
