@@ -15,8 +15,8 @@ import z9.om.cred.priv.DoorAccessPriv
 import z9.om.cred.priv.DoorAccessPrivElement
 import z9.om.cred.priv.PrivBinding
 import z9.om.credholder.CredHolder
-import z9.om.dev.DevMod
 import z9.om.dev.BuiltInSupervision
+import z9.om.dev.DevMod
 import z9.om.dev.DevSubType
 import z9.om.dev.types.Actuator
 import z9.om.dev.types.Controller
@@ -24,11 +24,11 @@ import z9.om.dev.types.CredReader
 import z9.om.dev.types.CredReaderCommType
 import z9.om.dev.types.DevGroup
 import z9.om.dev.types.Door
-import z9.om.dev.types.Sensor
 import z9.om.dev.types.DoorConfig
 import z9.om.dev.types.DoorMode
 import z9.om.dev.types.DoorModeStaticState
 import z9.om.dev.types.DoorModeType
+import z9.om.dev.types.Sensor
 import z9.om.policy.templated.DoorHeldWarningAlarmPolicy
 import z9.om.policy.templated.ScheduledDoorModePolicy
 import z9.om.sched.Hol
