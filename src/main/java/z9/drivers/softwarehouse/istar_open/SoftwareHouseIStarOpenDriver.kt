@@ -1036,7 +1036,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
 
     if (payload is IStarCommandPayload) {
       val objectList = payload.objectList ?: emptyList()
-      val objectByType = SoftwareHouseIStarOpenDriverOnConfigCommandInlinedGroupingByClosure(objectList.filterIsInstance<IStarConfigObject>()).eachCount()
+      val objectByType = objectList.filterIsInstance<IStarConfigObject>().groupingBy { it.type }.eachCount()
       logger.info("${controllerState.logPrefix}onConfigCommand: received ${objectList.size} objects, by type: $objectByType")
     } else {
       logger.warn("${controllerState.logPrefix}onConfigCommand: unhandled payload type: ${payload.javaClass}")
