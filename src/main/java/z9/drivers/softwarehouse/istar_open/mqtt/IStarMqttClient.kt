@@ -4,6 +4,8 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
+import org.apache.logging.log4j.LogManager
+import org.apache.logging.log4j.Logger
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -24,6 +26,8 @@ import z9.drivers.softwarehouse.istar_open.om.IStarMessageType
 import z9.drivers.softwarehouse.istar_open.om.IStarObject
 import z9.drivers.softwarehouse.istar_open.om.IStarObjectStatusEventPayload
 import z9.drivers.softwarehouse.istar_open.om.IStarPayload
+
+internal val logger: Logger = LogManager.getLogger(IStarMqttClient::class.java)
 
 /**
  * MQTT client that connects to an MQTT broker over SSL, subscribes to the
