@@ -47,6 +47,7 @@ import z9.drivers.softwarehouse.istar_open.om.IStarHolidayPattern
 import z9.drivers.softwarehouse.istar_open.om.IStarHolidayRecurrence
 import z9.drivers.softwarehouse.istar_open.om.IStarHolidayWeekDay
 import z9.drivers.softwarehouse.istar_open.om.IStarInputObject
+import z9.drivers.softwarehouse.istar_open.om.IStarLimits
 import z9.drivers.softwarehouse.istar_open.om.IStarMethodCode
 import z9.drivers.softwarehouse.istar_open.om.IStarOutputObject
 import z9.drivers.softwarehouse.istar_open.om.IStarParentDeviceElement
@@ -220,7 +221,7 @@ class Domain2IStar(
                 facilityCodeList = listOf(IStarCardFormatFacilityCode().apply {
                     facilityCode = convertBigIntegerToInt(it)
                 })
-                if ((facilityCodeList?.size ?: 0) > 10) throw UnconvertableDomainObjectException("Too many facility codes")
+                if ((facilityCodeList?.size ?: 0) > IStarLimits.ISTAR_MAX_FACILITY_CODE_SIZE) throw UnconvertableDomainObjectException("Too many facility codes")
             } ?: throw SkipDomainObjectException("Facility code not set")
         }
     }
@@ -239,7 +240,7 @@ class Domain2IStar(
             }
             evenParity = !pbe.isOdd
             maskedBytes = generateMask(pbe, cardFormatNumBits)
-            if ((maskedBytes?.length ?: 0) > 256) throw UnconvertableDomainObjectException("Masked bytes too long")
+            if ((maskedBytes?.length ?: 0) > IStarLimits.ISTAR_STRING_LEN_MAX) throw UnconvertableDomainObjectException("Masked bytes too long")
         }
     }
 
@@ -551,13 +552,13 @@ class Domain2IStar(
         // heldTime
         doorConfig.heldTime?.let {
             var heldTimeSeconds = it / 1000 + if (it % 1000 > 0) 1 else 0
-            if (heldTimeSeconds > 9960) heldTimeSeconds = 9960
+            if (heldTimeSeconds > IStarLimits.ISTAR_MAX_SHUNT_TIME) heldTimeSeconds = IStarLimits.ISTAR_MAX_SHUNT_TIME
             shuntTime = heldTimeSeconds
         }
         // strikeTime
         doorConfig.strikeTime?.let {
             var strikeTimeSeconds = it / 1000 + if (it % 1000 > 0) 1 else 0
-            if (strikeTimeSeconds > 255) strikeTimeSeconds = 255
+            if (strikeTimeSeconds > IStarLimits.ISTAR_MAX_UNLOCK_TIME) strikeTimeSeconds = IStarLimits.ISTAR_MAX_UNLOCK_TIME
             unlockTime = strikeTimeSeconds
         } ?: run {
             unlockTime = 5 // assume a default strike time of 5 seconds
@@ -569,7 +570,7 @@ class Domain2IStar(
         } ?: run {
             shuntTime?.let { altShuntTime = it * 3 }
         }
-        altShuntTime?.let { if (altShuntTime!! > 64800) altShuntTime = 64800 }
+        altShuntTime?.let { if (altShuntTime!! > IStarLimits.ISTAR_MAX_ALT_SHUNT_TIME) altShuntTime = IStarLimits.ISTAR_MAX_ALT_SHUNT_TIME }
         // shuntExpWarningTime
         door.templatedPolicies.firstOrNull {
             it.type == PolicyTemplateType.DOOR_HELD_WARNING_ALARM
@@ -578,7 +579,7 @@ class Domain2IStar(
             if (alternateShuntRelay != null) {
                 doorConfig.heldPreAlarmWarnTime?.let {
                     var heldPreAlarmWarnTimeSeconds = it / 1000 + if (it % 1000 > 0) 1 else 0
-                    if (heldPreAlarmWarnTimeSeconds > 900) heldPreAlarmWarnTimeSeconds = 900
+                    if (heldPreAlarmWarnTimeSeconds > IStarLimits.ISTAR_MAX_SHUNT_EXP_WARNING_TIME) heldPreAlarmWarnTimeSeconds = IStarLimits.ISTAR_MAX_SHUNT_EXP_WARNING_TIME
                     shuntExpWarningTime = heldPreAlarmWarnTimeSeconds
                 }
             } else {
@@ -667,7 +668,7 @@ class Domain2IStar(
         val ordinal = CommonHolTypes.toOrdinal(t) ?:
             throw UnconvertableDomainObjectException("Unsupported holiday type: $t")
         val ordinalPlusOne = ordinal+1
-        if (ordinalPlusOne !in 1..24) {
+        if (ordinalPlusOne !in IStarLimits.ISTAR_MIN_HOLIDAY_INDEX..IStarLimits.ISTAR_MAX_HOLIDAY_INDEX) {
             throw UnconvertableDomainObjectException("Holiday index out of range: $ordinalPlusOne")
         }
         return ordinalPlusOne
@@ -722,7 +723,7 @@ class Domain2IStar(
                         }
                     }
                 }
-                if (size > 31) {
+                if (size > IStarLimits.ISTAR_MAX_TIME_SPEC_DAYS) {
                     throw UnconvertableDomainObjectException("Too many days/holiday types in time spec: $size")
                 }
             }
@@ -1139,7 +1140,7 @@ class Domain2IStar(
         }
     }
 
-    private fun truncateToFit(s: String, length: Int = 256) : String {
+    private fun truncateToFit(s: String, length: Int = IStarLimits.ISTAR_STRING_LEN_MAX) : String {
         return if (s.length > length) s.substring(0, length) else s
     }
 

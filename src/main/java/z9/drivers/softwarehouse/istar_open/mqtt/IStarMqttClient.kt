@@ -21,6 +21,7 @@ import z9.drivers.softwarehouse.istar_open.om.IStarConfigureType
 import z9.drivers.softwarehouse.istar_open.om.IStarEventObject
 import z9.drivers.softwarehouse.istar_open.om.IStarHeartbeatEventPayload
 import z9.drivers.softwarehouse.istar_open.om.IStarJson
+import z9.drivers.softwarehouse.istar_open.om.IStarLimits
 import z9.drivers.softwarehouse.istar_open.om.IStarMessage
 import z9.drivers.softwarehouse.istar_open.om.IStarMessageType
 import z9.drivers.softwarehouse.istar_open.om.IStarObject
@@ -207,13 +208,13 @@ class IStarMqttClient(
     }
 
     private  fun sendEvent(iStarPayload: IStarPayload){
-        val iStarMessage = IStarMessage(clientId, System.currentTimeMillis(), 1, IStarMessageType.EVENT, iStarPayload)
+        val iStarMessage = IStarMessage(clientId, System.currentTimeMillis(), IStarMessage.VERSION, IStarMessageType.EVENT, iStarPayload)
         sendIStarMessage(iStarMessage)
     }
 
     private fun sendCommand(iStarPayload: IStarPayload){
         // send a command message to the remote side
-        val iStarMessage = IStarMessage(clientId, System.currentTimeMillis(), 1, IStarMessageType.COMMAND, iStarPayload)
+        val iStarMessage = IStarMessage(clientId, System.currentTimeMillis(), IStarMessage.VERSION, IStarMessageType.COMMAND, iStarPayload)
         sendIStarMessage(iStarMessage)
     }
 
@@ -221,13 +222,13 @@ class IStarMqttClient(
 
     fun sendConfigCommand(objects: List<IStarObject>){
         // object list can be up to 1000 elements long (object payload)
-        if(objects.size <= 1000) {
+        if(objects.size <= IStarLimits.ISTAR_MAX_OBJECTS_IN_PAYLOAD) {
             val iStarPayload = IStarCommandPayload(IStarCommandPayloadType.CONFIGURE, objects)
             sendCommand(iStarPayload)
         } else {
             // batch objects in chunks of no more than 1000 elements, then send each batch
-            val chunks = objects.chunked(1000)
-            logger.info(logPrefix + "sendConfigCommand: batching ${objects.size} objects into ${chunks.size} chunks of max 1000")
+            val chunks = objects.chunked(IStarLimits.ISTAR_MAX_OBJECTS_IN_PAYLOAD)
+            logger.info(logPrefix + "sendConfigCommand: batching ${objects.size} objects into ${chunks.size} chunks of max ${IStarLimits.ISTAR_MAX_OBJECTS_IN_PAYLOAD}")
             chunks.forEachIndexed { index, chunk ->
                 logger.info(logPrefix + "sendConfigCommand: sending chunk ${index + 1}/${chunks.size} with ${chunk.size} objects")
                 val iStarPayload = IStarCommandPayload(IStarCommandPayloadType.CONFIGURE, chunk)
@@ -281,7 +282,7 @@ class IStarMqttClient(
 
     private fun checkObjectListSize(objects: List<IStarObject>){
         // object list can be up to 1000 elements long
-        require(objects.size <= 1000){ "Too many objects in payload: ${objects.size} > 1000" }
+        require(objects.size <= IStarLimits.ISTAR_MAX_OBJECTS_IN_PAYLOAD){ "Too many objects in payload: ${objects.size} > ${IStarLimits.ISTAR_MAX_OBJECTS_IN_PAYLOAD}" }
     }
 
 }
