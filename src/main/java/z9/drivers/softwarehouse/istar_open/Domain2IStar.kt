@@ -828,7 +828,7 @@ class Domain2IStar(
         doorList = mutableListOf<IStarClearanceElement>().apply {
             p.elements.mapNotNull {
                 try {
-                    add(toIStarClearanceElement(it as DoorAccessPrivElement))
+                    add(toIStarClearanceElement(it))
                 } catch (e: SkipDomainObjectException) {
                     logger.info("${logPrefix}toIStarClearanceObject: ${DoorAccessPrivRef(p)}: Skipping element: $e")
                 } catch (e: UnconvertableDomainObjectException) {

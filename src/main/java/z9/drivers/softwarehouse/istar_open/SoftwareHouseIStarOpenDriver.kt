@@ -322,7 +322,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
         }
 
         // The connected controller itself
-        val controller = session.get(Controller::class.java, controllerState.controllerUnid) as Controller
+        val controller = session.get(Controller::class.java, controllerState.controllerUnid)
 
         // Send the timezone configured on the controller right away
         try {
@@ -580,30 +580,30 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
               }
             } else if (dev.devMod == DevMod.IO_CONTROLLER_SOFTWARE_HOUSE_ISTAR_OPEN_ACM ||
                        dev.devMod?.parentDevMod == DevMod.IO_CONTROLLER_SOFTWARE_HOUSE_ISTAR_OPEN_ACM) {
-              listOf(domain2IStar.toIStarAcmObject(ObjectModel.proxySafeCast(dev, Controller::class.java) as Controller))
+              listOf(domain2IStar.toIStarAcmObject(ObjectModel.proxySafeCast(dev, Controller::class.java)))
             } else {
               throw SkipDomainObjectException("DevType ${dev.devType} DevMod ${dev.devMod}")
             }
           }
           DevType.CRED_READER -> {
-            val reader = ObjectModel.proxySafeCast(dev, CredReader::class.java) as CredReader
+            val reader = ObjectModel.proxySafeCast(dev, CredReader::class.java)
             val readerInputs = readerInputs(controllerState, session)
             listOf(domain2IStar.toIStarReaderObject(reader, readerInputs.allDataLayouts, readerInputs.maxPinLength))
           }
           DevType.SENSOR -> {
-            val sensor = ObjectModel.proxySafeCast(dev, Sensor::class.java) as Sensor
+            val sensor = ObjectModel.proxySafeCast(dev, Sensor::class.java)
             listOf(domain2IStar.toIStarInputObject(sensor))
           }
           DevType.ACTUATOR -> {
-            val actuator = ObjectModel.proxySafeCast(dev, Actuator::class.java) as Actuator
+            val actuator = ObjectModel.proxySafeCast(dev, Actuator::class.java)
             listOf(domain2IStar.toIStarOutputObject(actuator))
           }
           DevType.DOOR -> {
-            val door = ObjectModel.proxySafeCast(dev, Door::class.java) as Door
+            val door = ObjectModel.proxySafeCast(dev, Door::class.java)
             listOf(domain2IStar.toIStarDoorObject(door))
           }
           DevType.DEV_GROUP -> {
-            val devGroup = ObjectModel.proxySafeCast(dev, DevGroup::class.java) as DevGroup
+            val devGroup = ObjectModel.proxySafeCast(dev, DevGroup::class.java)
             listOf(domain2IStar.toIStarGroupObject(devGroup))
           }
           else -> {
@@ -614,7 +614,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
       SyncObjType.PRIV -> {
         val priv = taskElement.obj as Priv
         if (priv.privType == PrivType.DOOR) {
-          val doorAccessPriv = ObjectModel.proxySafeCast(priv, DoorAccessPriv::class.java) as DoorAccessPriv
+          val doorAccessPriv = ObjectModel.proxySafeCast(priv, DoorAccessPriv::class.java)
           listOf(domain2IStar.toIStarClearanceObject(doorAccessPriv))
         } else {
           null
@@ -1224,7 +1224,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
 
     DbFacade.beginTransactionIfNotActive(session)
 
-    val controller = session.get(Controller::class.java, controllerState.controllerUnid) as Controller?
+    val controller = session.get(Controller::class.java, controllerState.controllerUnid)
     if (controller == null) {
       logger.warn("${controllerState.logPrefix}onIStarDoorAccessEventObject: Controller not found with unid ${controllerState.controllerUnid}")
       return
@@ -1254,7 +1254,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
 
     DbFacade.beginTransactionIfNotActive(session)
 
-    val controller = session.get(Controller::class.java, controllerState.controllerUnid) as Controller?
+    val controller = session.get(Controller::class.java, controllerState.controllerUnid)
     if (controller == null) {
       logger.warn("${controllerState.logPrefix}onIStarDoorReportEventObject: Controller not found with unid ${controllerState.controllerUnid}")
       return
@@ -1342,7 +1342,7 @@ class SoftwareHouseIStarOpenDriver: MqSyncDriverBase(
 
     DbFacade.beginTransactionIfNotActive(session)
 
-    val controller = session.get(Controller::class.java, controllerState.controllerUnid) as Controller?
+    val controller = session.get(Controller::class.java, controllerState.controllerUnid)
     if (controller == null) {
       logger.warn("${controllerState.logPrefix}onIStarInputReportEventObject: Controller not found with unid ${controllerState.controllerUnid}")
       return

@@ -47,8 +47,7 @@ class DevCreationTemplateData_SOFTWARE_HOUSE_ISTAR_OPEN(
   class Factory:DevCreationTemplateDataFactory {
 
     override fun createDevCreationTemplateParams(type:DevCreationTemplateType):DevCreationTemplateParams {
-      val result = DevCreationTemplateParams(type)
-      return result
+      return DevCreationTemplateParams(type)
     }
 
     override fun createTemplateData(nodeId:Long,
