@@ -16,7 +16,7 @@ import z9.om.dev.DevType
 import z9.om.dev.DevUse
 import z9.om.sync.SyncObjType
 
-/** Job 4: change sync of single objects, the card-format batch, and the data-layout re-sync. */
+/** Change sync of single objects, the card-format batch, and the data-layout re-sync. */
 class ChangeSyncTest {
 
     private fun ConnectedWorld.perform(vararg words: String): List<IStarConfigObject> {

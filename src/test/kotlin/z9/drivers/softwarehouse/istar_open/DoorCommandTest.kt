@@ -8,7 +8,7 @@ import z9.drivers.softwarehouse.istar_open.om.IStarDoorObject
 import z9.drivers.softwarehouse.istar_open.om.IStarJson
 import z9.om.dev.Dev
 
-/** Job 5: the host's door commands become a door EXECUTE with the iSTAR method; a disabled door gets none. */
+/** The host's door commands become a door EXECUTE with the iSTAR method; a disabled door gets none. */
 class DoorCommandTest {
 
     @Test

@@ -34,7 +34,7 @@ import z9.om.evt.EvtCode
 import z9.om.evt.EvtModifier
 import z9.om.evt.EvtSubCode
 
-/** Jobs 6-9: what the panel sends lands in the database. */
+/** What the panel sends lands in the database. */
 class PanelMessageTest {
 
     private fun access(holder: Int?, admitted: Boolean, rejectCode: Int? = null, doorUsed: Boolean? = null) =

@@ -19,7 +19,7 @@ import z9.om.dev.state.DevAspect
 import z9.om.dev.types.Controller
 import z9.platform.SoftwareHouseIStarOpenDevPlatformInfoHolder
 
-class DriverJobsTest {
+class CreateAndConnectTest {
 
     private val d = Domain2IStar()
 
